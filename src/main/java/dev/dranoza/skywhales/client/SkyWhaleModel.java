@@ -1,0 +1,35 @@
+package dev.dranoza.skywhales.client;
+
+import dev.dranoza.skywhales.entity.SkyWhale;
+
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.model.GeoModel;
+
+/**
+ * Every whale shares one model, texture and animation; the animatable argument is ignored, so
+ * there are no per-instance variants.
+ */
+public class SkyWhaleModel extends GeoModel<SkyWhale> {
+    /**
+     * Paths resolve under assets/skywhales/, so the namespace must keep matching SkyWhales.MODID.
+     */
+    private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath("skywhales", "geo/sky_whale.geo.json");
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("skywhales", "textures/entity/sky_whale.png");
+    private static final ResourceLocation ANIMATION = ResourceLocation.fromNamespaceAndPath("skywhales", "animations/sky_whale.animation.json");
+
+    @Override
+    public ResourceLocation getModelResource(SkyWhale animatable) {
+        return MODEL;
+    }
+
+    @Override
+    public ResourceLocation getTextureResource(SkyWhale animatable) {
+        return TEXTURE;
+    }
+
+    @Override
+    public ResourceLocation getAnimationResource(SkyWhale animatable) {
+        return ANIMATION;
+    }
+}
