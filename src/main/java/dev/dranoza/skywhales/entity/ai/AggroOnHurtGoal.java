@@ -34,7 +34,8 @@ public class AggroOnHurtGoal extends Goal
         if (attacker == null || !attacker.isAlive()) return false;
         // Whales only hunt players — sparing creative/spectator players.
         if (!(attacker instanceof Player player) || player.isCreative() || player.isSpectator()) return false;
-        return this.whale.distanceToSqr(attacker) <= AGGRO_RANGE * AGGRO_RANGE
+        // Only while angry: a spent grudge, or one cleared by fleeing, is not picked up again.
+        return this.whale.isAngry() && this.whale.distanceToSqr(attacker) <= AGGRO_RANGE * AGGRO_RANGE
                 && this.whale.getTarget() != attacker;
     }
 
