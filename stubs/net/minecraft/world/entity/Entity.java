@@ -69,7 +69,6 @@ public abstract class Entity {
     public float getBbHeight() { return dimensions.height(); }
     public AABB getBoundingBoxForCulling() { return bb; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
-    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
 
     public void setPos(double x, double y, double z) {
         this.x = x;

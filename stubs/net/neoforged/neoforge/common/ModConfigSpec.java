@@ -1,4 +1,4 @@
-// Stand-in for NeoForge ModConfigSpec: typed config values loaded, corrected and saved as TOML with night-config.
+// Stand-in for NeoForge: typed config values, loaded, corrected and saved as TOML with night-config.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,149 +25,80 @@ public final class ModConfigSpec {
 
     private final List<ConfigValue<?>> values;
     private final Map<List<String>, String> sectionComments;
-    private volatile boolean loaded;
+    private boolean loaded;
 
     private ModConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
-        this.values = List.copyOf(values);
-        this.sectionComments = Map.copyOf(sectionComments);
+        this.values = values;
+        this.sectionComments = sectionComments;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
+    public boolean isLoaded() { return loaded; }
 
-    /** Called by the host: reads the file, resets bad or missing values to defaults, rewrites it if needed. */
+    /** For the host: reads the file; a missing or invalid value is reset to its default and the file written back. */
     public synchronized void load(Path file) {
-        boolean exists = Files.exists(file);
-        boolean dirty = !exists;
-        CommentedConfig in = TomlFormat.newConfig();
         try {
-            if (exists) {
-                in = new TomlParser().parse(Files.readString(file));
+            boolean dirty = !Files.exists(file);
+            CommentedConfig config = dirty ? TomlFormat.newConfig() : new TomlParser().parse(Files.readString(file));
+            for (ConfigValue<?> v : values) dirty |= !v.read(config.get(v.path), file);
+            loaded = true;
+            if (!dirty) return;
+            CommentedConfig out = TomlFormat.newConfig(LinkedHashMap::new);
+            for (ConfigValue<?> v : values) {
+                out.set(v.path, v.value);
+                if (v.comment != null) out.setComment(v.path, v.comment);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Cannot read config " + file, e);
-        } catch (RuntimeException e) {
-            throw new IllegalStateException("Invalid TOML in config " + file + ": " + e.getMessage(), e);
-        }
-        List<Object> read = new ArrayList<>();
-        for (ConfigValue<?> v : values) {
-            Object raw = in.get(v.path);
-            Object ok = raw == null ? null : v.convert(raw);
-            if (ok == null) {
-                ok = v.defaultValue;
-                dirty = true;
-                if (exists) {
-                    LOGGER.warn("Config {}: {} is {}, reset to default {}", file, String.join(".", v.path),
-                            raw == null ? "missing" : "invalid (" + raw + ")", v.defaultValue);
-                }
-            }
-            read.add(ok);
-        }
-        for (int i = 0; i < values.size(); i++) {
-            values.get(i).set(read.get(i));
-        }
-        loaded = true;
-        if (dirty) {
-            save(file);
-        }
-    }
-
-    private void save(Path file) {
-        CommentedConfig out = TomlFormat.newConfig(LinkedHashMap::new);
-        for (ConfigValue<?> v : values) {
-            out.set(v.path, v.get());
-            if (v.comment != null) {
-                out.setComment(v.path, v.comment);
-            }
-        }
-        sectionComments.forEach(out::setComment);
-        try {
-            if (file.getParent() != null) {
-                Files.createDirectories(file.getParent());
-            }
+            sectionComments.forEach(out::setComment);
+            Files.createDirectories(file.toAbsolutePath().getParent());
             new TomlWriter().write(out, file, WritingMode.REPLACE);
-        } catch (IOException | RuntimeException e) {
-            throw new IllegalStateException("Cannot write config " + file, e);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Config " + file, e);
         }
-        LOGGER.info("Wrote config {}", file);
     }
 
-    public abstract static class ConfigValue<T> {
+    public static class ConfigValue<T> {
         private final List<String> path;
         private final T defaultValue;
         private final String comment;
-        private volatile T value;
+        private final Function<Object, T> convert;
+        private T value;
 
-        ConfigValue(List<String> path, T defaultValue, String comment) {
+        ConfigValue(List<String> path, T defaultValue, String comment, Function<Object, T> convert) {
             this.path = path;
             this.defaultValue = defaultValue;
             this.comment = comment;
+            this.convert = convert;
             this.value = defaultValue;
         }
 
         /** The loaded value, or the default before the spec is loaded. */
-        public T get() {
-            return value;
-        }
+        public T get() { return value; }
 
-        /** The value as T, or null if raw has the wrong type or is out of range. */
-        abstract T convert(Object raw);
-
-        @SuppressWarnings("unchecked")
-        private void set(Object v) {
-            value = (T) v;
+        private boolean read(Object raw, Path file) {
+            value = raw == null ? null : convert.apply(raw);
+            if (value != null) return true;
+            LOGGER.warn("Config {}: {} = {} reset to {}", file, String.join(".", path), raw, defaultValue);
+            value = defaultValue;
+            return false;
         }
     }
 
     public static final class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(List<String> path, boolean def, String comment) {
-            super(path, def, comment);
-        }
-
-        @Override
-        Boolean convert(Object raw) {
-            return raw instanceof Boolean b ? b : null;
+            super(path, def, comment, raw -> raw instanceof Boolean b ? b : null);
         }
     }
 
     public static final class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
         IntValue(List<String> path, int def, int min, int max, String comment) {
-            super(path, def, comment);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Integer convert(Object raw) {
-            if (!(raw instanceof Integer || raw instanceof Long)) {
-                return null;
-            }
-            long v = ((Number) raw).longValue();
-            return v >= min && v <= max ? (int) v : null;
+            super(path, def, comment, raw -> (raw instanceof Integer || raw instanceof Long)
+                    && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null);
         }
     }
 
     public static final class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
         DoubleValue(List<String> path, double def, double min, double max, String comment) {
-            super(path, def, comment);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Double convert(Object raw) {
-            if (!(raw instanceof Number n)) {
-                return null;
-            }
-            double v = n.doubleValue();
-            return v >= min && v <= max ? v : null;
+            super(path, def, comment, raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max
+                    ? n.doubleValue() : null);
         }
     }
 
@@ -176,7 +108,7 @@ public final class ModConfigSpec {
         private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
         private String comment;
 
-        /** Comment lines for the next define or push. */
+        /** Comment lines for the next define, or for the next push's section. */
         public Builder comment(String... lines) {
             comment = String.join("\n", lines);
             return this;
@@ -184,59 +116,46 @@ public final class ModConfigSpec {
 
         public Builder push(String name) {
             path.add(name);
-            if (comment != null) {
-                sectionComments.put(List.copyOf(path), comment);
-                comment = null;
-            }
+            if (comment != null) sectionComments.put(List.copyOf(path), takeComment());
             return this;
         }
 
         public Builder pop() {
-            if (path.isEmpty()) {
-                throw new IllegalStateException("pop() without push()");
-            }
             path.remove(path.size() - 1);
             return this;
         }
 
         public BooleanValue define(String key, boolean def) {
-            return add(new BooleanValue(key(key), def, takeComment(null)));
+            return add(new BooleanValue(key(key), def, takeComment()));
         }
 
         public IntValue defineInRange(String key, int def, int min, int max) {
-            return add(new IntValue(key(key), def, min, max, takeComment("Range: " + min + " ~ " + max)));
+            return add(new IntValue(key(key), def, min, max, takeComment()));
         }
 
         public DoubleValue defineInRange(String key, double def, double min, double max) {
-            return add(new DoubleValue(key(key), def, min, max, takeComment("Range: " + min + " ~ " + max)));
+            return add(new DoubleValue(key(key), def, min, max, takeComment()));
         }
 
         public ModConfigSpec build() {
-            if (!path.isEmpty()) {
-                throw new IllegalStateException("Unbalanced push/pop, still in " + path);
-            }
-            return new ModConfigSpec(values, sectionComments);
+            return new ModConfigSpec(List.copyOf(values), Map.copyOf(sectionComments));
         }
 
         private List<String> key(String key) {
             List<String> p = new ArrayList<>(path);
             p.add(key);
-            return List.copyOf(p);
+            return p;
         }
 
-        private String takeComment(String extra) {
-            String c = comment == null ? extra : extra == null ? comment : comment + "\n" + extra;
+        private String takeComment() {
+            String c = comment;
             comment = null;
             return c;
         }
 
-        private <V extends ConfigValue<?>> V add(V v) {
-            ConfigValue<?> c = v;
-            if (c.convert(c.defaultValue) == null) {
-                throw new IllegalArgumentException("Default of " + String.join(".", c.path) + " is out of range");
-            }
-            values.add(c);
-            return v;
+        private <V extends ConfigValue<?>> V add(V value) {
+            values.add(value);
+            return value;
         }
     }
 }

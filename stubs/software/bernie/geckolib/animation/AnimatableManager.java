@@ -31,9 +31,7 @@ public class AnimatableManager {
 
         public ControllerRegistrar add(AnimationController<?>... added) {
             for (AnimationController<?> controller : added) {
-                if (controllers.putIfAbsent(controller.getName(), controller) != null) {
-                    throw new IllegalArgumentException("Duplicate animation controller " + controller.getName());
-                }
+                controllers.put(controller.getName(), controller);
             }
             return this;
         }

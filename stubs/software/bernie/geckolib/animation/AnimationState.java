@@ -12,14 +12,6 @@ public class AnimationState<T> {
         this.controller = controller;
     }
 
-    public T getAnimatable() {
-        return this.animatable;
-    }
-
-    public float getPartialTick() {
-        return this.partialTick;
-    }
-
     public PlayState setAndContinue(RawAnimation animation) {
         this.controller.setAnimation(animation);
         return PlayState.CONTINUE;

@@ -20,10 +20,6 @@ public class GeoEntityRenderer<T extends Entity & GeoEntity> extends EntityRende
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return this.model;
-    }
-
     @Override
     public void render(T entity, float entityYaw, float partialTick, MultiBufferSource bufferSource, int packedLight) {
         requireResource("model", this.model.getModelResource(entity));

@@ -15,16 +15,4 @@ public record Color(int argb) {
     public int getAlpha() {
         return this.argb >>> 24;
     }
-
-    public int getRed() {
-        return this.argb >> 16 & 0xFF;
-    }
-
-    public int getGreen() {
-        return this.argb >> 8 & 0xFF;
-    }
-
-    public int getBlue() {
-        return this.argb & 0xFF;
-    }
 }

@@ -26,11 +26,9 @@ public class MoveControl {
         moving = true;
     }
 
-    public boolean hasWanted() { return moving; }
     public double getWantedX() { return wantedX; }
     public double getWantedY() { return wantedY; }
     public double getWantedZ() { return wantedZ; }
-    public double getSpeedModifier() { return speedModifier; }
 
     protected Holder<Attribute> speedAttribute() { return Attributes.MOVEMENT_SPEED; }
     protected float maxTurn() { return 90.0F; }

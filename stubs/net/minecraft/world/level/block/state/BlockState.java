@@ -18,6 +18,4 @@ public class BlockState {
     public boolean isAir() { return properties.air; }
     public boolean hasCollision() { return properties.hasCollision; }
     public FluidState getFluidState() { return properties.fluid; }
-    public float getDestroySpeed() { return properties.destroyTime; }
-    public boolean requiresCorrectToolForDrops() { return properties.requiresCorrectToolForDrops; }
 }
