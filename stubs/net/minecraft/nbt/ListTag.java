@@ -9,12 +9,7 @@ public class ListTag implements Tag {
 
     @Override public byte getId() { return TAG_LIST; }
 
-    public boolean add(Tag tag) {
-        if (!elements.isEmpty() && tag.getId() != getElementType()) {
-            throw new UnsupportedOperationException("Mixed tag types in a list");
-        }
-        return elements.add(tag);
-    }
+    public boolean add(Tag tag) { return elements.add(tag); }
 
     public int size() { return elements.size(); }
     public boolean isEmpty() { return elements.isEmpty(); }

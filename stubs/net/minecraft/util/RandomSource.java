@@ -13,7 +13,6 @@ public class RandomSource {
     public static RandomSource create() { return new RandomSource(new Random()); }
     public static RandomSource create(long seed) { return new RandomSource(new Random(seed)); }
 
-    public int nextInt() { return random.nextInt(); }
     public int nextInt(int bound) { return random.nextInt(bound); }
     public float nextFloat() { return random.nextFloat(); }
     public double nextDouble() { return random.nextDouble(); }

@@ -10,8 +10,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -78,7 +76,8 @@ public final class ModLoader {
         container.getConfigs().forEach((type, spec) ->
                 spec.load(gameDir.resolve("config").resolve(modId + "-" + type.extension() + ".toml")));
 
-        LOGGER.debug("Vanilla content: {}, {}", Blocks.AIR, Items.BONE);
+        // Vanilla's blocks and items register before any mod's, as the game's bootstrap does.
+        LOGGER.debug("Bootstrap: {} and {} registered", Blocks.AIR, Items.BONE);
         for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.ENTITY_TYPE,
                 BuiltInRegistries.SOUND_EVENT, BuiltInRegistries.CREATIVE_MODE_TAB, NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS)) {
             modBus.post(new RegisterEvent(registry));
@@ -113,26 +112,15 @@ public final class ModLoader {
         }
     }
 
-    /** The classes beside the mods.toml: the mod's own directory or jar. */
+    /** The classes in the mod's own class directory, the one that holds the mods.toml. */
     private static List<Class<?>> scan(URL toml, ClassLoader cl) throws IOException, URISyntaxException, ClassNotFoundException {
-        String url = toml.toString();
-        Path root;
-        FileSystem jar = null;
-        if (url.startsWith("jar:")) {
-            jar = FileSystems.newFileSystem(Path.of(toml.toURI().getSchemeSpecificPart().replaceFirst("^file:", "").split("!")[0]));
-            root = jar.getPath("/");
-        } else {
-            root = Path.of(toml.toURI()).getParent().getParent();
-        }
+        Path root = Path.of(toml.toURI()).getParent().getParent();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                String name = root.relativize(p).toString().replace('/', '.').replace('\\', '.');
-                name = name.substring(0, name.length() - ".class".length());
-                if (!name.endsWith("module-info")) classes.add(Class.forName(name, false, cl));
+                String name = root.relativize(p).toString().replace(java.io.File.separatorChar, '.');
+                classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, cl));
             }
-        } finally {
-            if (jar != null) jar.close();
         }
         return classes;
     }

@@ -11,5 +11,4 @@ public record DamageSource(ResourceKey<DamageType> type, @Nullable Entity causin
 
     /** The entity responsible: a shooter rather than its projectile. */
     @Nullable public Entity getEntity() { return causing; }
-    @Nullable public Entity getDirectEntity() { return direct; }
 }

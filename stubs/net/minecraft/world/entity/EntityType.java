@@ -30,7 +30,6 @@ public class EntityType<T extends Entity> {
     public AABB getSpawnAABB(double x, double y, double z) { return dimensions.makeBoundingBox(x, y, z); }
     public EntityDimensions getDimensions() { return dimensions; }
     public MobCategory getCategory() { return category; }
-    public int clientTrackingRange() { return clientTrackingRange; }
 
     @Override public String toString() { return name; }
 

@@ -7,7 +7,7 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public record ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
-    public enum Block { COLLIDER, OUTLINE }
+    public enum Block { COLLIDER }
 
     public enum Fluid { NONE, ANY }
 }

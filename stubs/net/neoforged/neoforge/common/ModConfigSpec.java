@@ -76,7 +76,7 @@ public final class ModConfigSpec {
         private boolean read(Object raw, Path file) {
             value = raw == null ? null : convert.apply(raw);
             if (value != null) return true;
-            LOGGER.warn("Config {}: {} = {} reset to {}", file, String.join(".", path), raw, defaultValue);
+            if (raw != null) LOGGER.warn("Config {}: {} = {} reset to {}", file, String.join(".", path), raw, defaultValue);
             value = defaultValue;
             return false;
         }

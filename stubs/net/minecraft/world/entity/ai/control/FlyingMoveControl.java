@@ -16,7 +16,6 @@ public class FlyingMoveControl extends MoveControl {
         this.hoversInPlace = hoversInPlace;
     }
 
-    public boolean hoversInPlace() { return hoversInPlace; }
     @Override protected Holder<Attribute> speedAttribute() { return Attributes.FLYING_SPEED; }
     @Override protected float maxTurn() { return maxTurn; }
 }
