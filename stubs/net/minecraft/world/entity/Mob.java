@@ -9,7 +9,6 @@ import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -48,19 +47,6 @@ public abstract class Mob extends LivingEntity {
     public void setPersistenceRequired() { persistenceRequired = true; }
     public boolean requiresCustomPersistence() { return false; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
-
-    /** Far from every player, a mob that may go is discarded. */
-    @Override
-    public void checkDespawn() {
-        if (isPersistenceRequired() || requiresCustomPersistence()) {
-            noActionTime = 0;
-            return;
-        }
-        Player nearest = level().getNearestPlayer(this, -1.0);
-        if (nearest != null && nearest.distanceToSqr(this) > 128 * 128 && removeWhenFarAway(nearest.distanceToSqr(this))) {
-            discard();
-        }
-    }
 
     @Nullable
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,

@@ -29,10 +29,6 @@ public class AnimationController<T> {
         return this.name;
     }
 
-    public int getTransitionTicks() {
-        return this.transitionTicks;
-    }
-
     public AnimationController<T> triggerableAnim(String animName, RawAnimation animation) {
         this.triggerableAnimations.put(animName, animation);
         return this;
