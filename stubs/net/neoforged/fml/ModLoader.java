@@ -71,7 +71,9 @@ public final class ModLoader {
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         for (Class<?> c : classes) {
             EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
-            if (sub != null && Arrays.asList(sub.value()).contains(dist)) subscribe(c, modBus);
+            if (sub != null && Arrays.asList(sub.value()).contains(dist)) {
+                subscribe(c, sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
+            }
         }
         container.getConfigs().forEach((type, spec) ->
                 spec.load(gameDir.resolve("config").resolve(modId + "-" + type.extension() + ".toml")));
@@ -94,13 +96,12 @@ public final class ModLoader {
         return container;
     }
 
-    /** Every static @SubscribeEvent method goes to the mod bus for mod-bus events, else to the game bus. */
+    /** Every static @SubscribeEvent method goes to the bus that the annotation names. */
     @SuppressWarnings("unchecked")
-    private static void subscribe(Class<?> c, IEventBus modBus) {
+    private static void subscribe(Class<?> c, IEventBus bus) {
         for (Method m : c.getDeclaredMethods()) {
             if (!m.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(m.getModifiers())) continue;
             Class<? extends Event> type = (Class<? extends Event>) m.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
             m.setAccessible(true);
             bus.addListener(type, event -> {
                 try {

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
  * Client-only subscriber, so the renderer and GeckoLib client classes are never loaded on a
  * dedicated server.
  */
-@EventBusSubscriber(modid = SkyWhales.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = SkyWhales.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class SWClientEvents {
     private SWClientEvents() {}
 

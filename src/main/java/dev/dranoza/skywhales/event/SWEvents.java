@@ -7,7 +7,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
-@EventBusSubscriber(modid = "skywhales")
+@EventBusSubscriber(modid = "skywhales", bus = EventBusSubscriber.Bus.MOD)
 public final class SWEvents {
     private SWEvents() {}
 
