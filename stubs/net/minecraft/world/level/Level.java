@@ -126,13 +126,13 @@ public abstract class Level {
         return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
     }
 
-    /** A negative distance means any; noCreativeOrSpectator leaves those players out. */
+    /** A negative distance means any; spectators never count, creative players only without noCreativeOrSpectator. */
     @Nullable
     public Player getNearestPlayer(double x, double y, double z, double distance, boolean noCreativeOrSpectator) {
         Player nearest = null;
         double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
         for (Player p : players()) {
-            if (noCreativeOrSpectator && (p.isCreative() || p.isSpectator())) continue;
+            if (p.isSpectator() || noCreativeOrSpectator && p.isCreative()) continue;
             double d = p.distanceToSqr(x, y, z);
             if (d < best) {
                 best = d;

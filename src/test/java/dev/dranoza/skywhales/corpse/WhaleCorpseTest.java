@@ -96,10 +96,9 @@ class WhaleCorpseTest {
     }
 
     @Test
-    void oldCorpsesDecayOnlyWithNoSurvivalPlayerNear() {
+    void oldCorpsesDecayOnlyWithNoPlayerNear() {
         ServerLevel level = sky();
-        ServerPlayer near = player(level, 0, 64, 0, SURVIVAL);
-        player(level, 0, 100, 10, CREATIVE);
+        ServerPlayer near = player(level, 0, 64, 0, CREATIVE);
         WhaleCorpseSpawner.spawnCorpse(level, new Vec3(0, 100, 0), 0.0F);
         ServerSubLevel tracked = corpses(level).get(0);
         tick(level, 5_000);
