@@ -6,8 +6,6 @@ import com.electronwill.nightconfig.toml.TomlParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -24,9 +22,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
@@ -71,8 +67,9 @@ public final class ModLoader {
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         for (Class<?> c : classes) {
             EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
+            // The bus registers the class's static @SubscribeEvent methods on the bus the annotation names.
             if (sub != null && Arrays.asList(sub.value()).contains(dist)) {
-                subscribe(c, sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
+                (sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
             }
         }
         container.getConfigs().forEach((type, spec) ->
@@ -94,23 +91,6 @@ public final class ModLoader {
         LOGGER.info("Loaded {}", modId);
         loaded = container;
         return container;
-    }
-
-    /** Every static @SubscribeEvent method goes to the bus that the annotation names. */
-    @SuppressWarnings("unchecked")
-    private static void subscribe(Class<?> c, IEventBus bus) {
-        for (Method m : c.getDeclaredMethods()) {
-            if (!m.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(m.getModifiers())) continue;
-            Class<? extends Event> type = (Class<? extends Event>) m.getParameterTypes()[0];
-            m.setAccessible(true);
-            bus.addListener(type, event -> {
-                try {
-                    m.invoke(null, event);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Subscriber " + m + " failed", e);
-                }
-            });
-        }
     }
 
     /** The classes in the mod's own class directory, the one that holds the mods.toml. */
