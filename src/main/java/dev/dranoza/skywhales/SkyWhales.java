@@ -27,8 +27,8 @@ import org.slf4j.Logger;
 public class SkyWhales {
 
     /**
-     * Also hardcoded as the resource namespace in SkyWhaleModel and WhaleBoneShardModifier's
-     * registry owner; all must stay equal or assets and registry IDs stop resolving.
+     * Also the namespace of the registers and of the files under assets/ and data/; the two must
+     * stay equal or assets and registry IDs stop resolving.
      */
     public static final String MODID = "skywhales";
 

@@ -1,5 +1,6 @@
 package dev.dranoza.skywhales.client;
 
+import dev.dranoza.skywhales.SkyWhales;
 import dev.dranoza.skywhales.entity.SkyWhale;
 
 import net.minecraft.resources.ResourceLocation;
@@ -12,11 +13,11 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class SkyWhaleModel extends GeoModel<SkyWhale> {
     /**
-     * Paths resolve under assets/skywhales/, so the namespace must keep matching SkyWhales.MODID.
+     * Paths resolve under assets/skywhales/, the folder named by SkyWhales.MODID.
      */
-    private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath("skywhales", "geo/sky_whale.geo.json");
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("skywhales", "textures/entity/sky_whale.png");
-    private static final ResourceLocation ANIMATION = ResourceLocation.fromNamespaceAndPath("skywhales", "animations/sky_whale.animation.json");
+    private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath(SkyWhales.MODID, "geo/sky_whale.geo.json");
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(SkyWhales.MODID, "textures/entity/sky_whale.png");
+    private static final ResourceLocation ANIMATION = ResourceLocation.fromNamespaceAndPath(SkyWhales.MODID, "animations/sky_whale.animation.json");
 
     @Override
     public ResourceLocation getModelResource(SkyWhale animatable) {

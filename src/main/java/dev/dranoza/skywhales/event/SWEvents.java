@@ -1,5 +1,6 @@
 package dev.dranoza.skywhales.event;
 
+import dev.dranoza.skywhales.SkyWhales;
 import dev.dranoza.skywhales.entity.SkyWhale;
 import dev.dranoza.skywhales.registry.SWEntities;
 
@@ -7,7 +8,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
-@EventBusSubscriber(modid = "skywhales", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = SkyWhales.MODID, bus = EventBusSubscriber.Bus.MOD)
 public final class SWEvents {
     private SWEvents() {}
 

@@ -1,5 +1,7 @@
 package dev.dranoza.skywhales.registry;
 
+import dev.dranoza.skywhales.SkyWhales;
+
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -13,7 +15,7 @@ public final class SWBlocks {
      * The namespace must match the mod id used by the other registers.
      */
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("skywhales");
+            DeferredRegister.createBlocks(SkyWhales.MODID);
 
     /**
      * Strength 2.0 sets both hardness and blast resistance; the block drops only when mined with

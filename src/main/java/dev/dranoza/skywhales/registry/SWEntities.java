@@ -1,5 +1,6 @@
 package dev.dranoza.skywhales.registry;
 
+import dev.dranoza.skywhales.SkyWhales;
 import dev.dranoza.skywhales.entity.SkyWhale;
 
 import net.minecraft.core.registries.Registries;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 public final class SWEntities {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, "skywhales");
+            DeferredRegister.create(Registries.ENTITY_TYPE, SkyWhales.MODID);
 
     /** The sky whale. Hitbox is 7 blocks wide and 7 blocks tall. */
     public static final DeferredHolder<EntityType<?>, EntityType<SkyWhale>> SKY_WHALE =

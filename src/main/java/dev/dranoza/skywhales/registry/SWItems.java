@@ -1,5 +1,7 @@
 package dev.dranoza.skywhales.registry;
 
+import dev.dranoza.skywhales.SkyWhales;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -19,10 +21,10 @@ public final class SWItems {
      * Block items reuse the exact names of their blocks in SWBlocks.
      */
     public static final DeferredRegister.Items ITEMS =
-            DeferredRegister.createItems("skywhales");
+            DeferredRegister.createItems(SkyWhales.MODID);
 
     public static final DeferredRegister<CreativeModeTab> CREATIVE_TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "skywhales");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, SkyWhales.MODID);
 
     public static final DeferredItem<BlockItem> WHALE_BONE_BLOCK_ITEM =
             ITEMS.registerSimpleBlockItem("whale_bone_block", SWBlocks.WHALE_BONE_BLOCK);
