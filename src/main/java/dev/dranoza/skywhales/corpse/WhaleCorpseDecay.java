@@ -69,7 +69,7 @@ public final class WhaleCorpseDecay {
                 continue; // not old enough yet
             }
 
-            org.joml.Vector3dc pos = sub.logicalPose().position();
+            Vector3dc pos = sub.logicalPose().position();
             // Only the sub-level's logical position is tested, not its block extent, so a player
             // 64 blocks from the centre of the corpse counts as away.
             if (level.getNearestPlayer(pos.x(), pos.y(), pos.z(), DESPAWN_RADIUS, false) != null) {
