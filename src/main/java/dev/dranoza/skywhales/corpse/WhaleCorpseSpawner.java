@@ -139,8 +139,9 @@ public final class WhaleCorpseSpawner {
             BlockState s;
             if (i < intactCount) {
                 s = intactBone;
-            } else
+            } else {
                 s = rng.nextInt(100) < 60 ? crackedBone : vanillaBone;
+            }
             body.put(boneList.get(i), s);
         }
         for (BlockPos m : meat) {
@@ -150,12 +151,12 @@ public final class WhaleCorpseSpawner {
 
         double actualLift = intactCount * DROWNED_BONE_LIFT + meatLift;
         // The log truncates lift and net to int. The floats/sinks label uses the untruncated net.
-        double net1 = actualLift - total * 1.0;
+        double net = actualLift - total * 1.0;
         SkyWhales.LOGGER.info("Whale corpse: {} bone ({} intact) + {} meat → lift {} vs mass {} → net {} ({})",
                 boneCount, intactCount, meatCount,
-                (int) actualLift, total, (int) net1, net1 >= 0 ? "floats" : "sinks");
+                (int) actualLift, total, (int) net, net >= 0 ? "floats" : "sinks");
 
-        // ---- 1. place every block at world coords ----
+        // ---- place every block at world coords ----
         List<BlockPos> placed = new ArrayList<>(body.size());
         // body always holds at least the 17 spine cells, so these sentinels are always replaced by
         // real bounds.
@@ -175,7 +176,7 @@ public final class WhaleCorpseSpawner {
             maxZ = Math.max(maxZ, p.getZ());
         }
 
-        // ---- 2. wrap the real-world volume into a sub-level, then teleport it with the death yaw ----
+        // ---- wrap the real-world volume into a sub-level, then teleport it with the death yaw ----
         ServerSubLevelContainer container = SubLevelContainer.getContainer(level);
         if (container == null || container.physicsSystem() == null) {
             SkyWhales.LOGGER.warn("Whale corpse: no Sable physics in {} — leaving {} static blocks (fallback).",
