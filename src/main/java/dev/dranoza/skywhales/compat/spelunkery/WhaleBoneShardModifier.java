@@ -50,8 +50,8 @@ public class WhaleBoneShardModifier extends LootModifier {
     @Override
     protected ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
         // Only act when the generated loot contains a bone.
-        boolean nonSilkHarvest = generatedLoot.stream().anyMatch(stack -> stack.is(Items.BONE));
-        if (!nonSilkHarvest) {
+        boolean hasBone = generatedLoot.stream().anyMatch(stack -> stack.is(Items.BONE));
+        if (!hasBone) {
             return generatedLoot;
         }
 
